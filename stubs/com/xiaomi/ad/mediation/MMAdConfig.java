@@ -11,9 +11,8 @@ public class MMAdConfig {
     public int viewWidth;
     public int viewHeight;
     public int rewardCount;
-    private Activity rewardVideoActivity;
 
+    // The stand-in shows on the activity handed to MMRewardVideoAd.showAd, so it keeps none here.
     public void setRewardVideoActivity(Activity activity) {
-        rewardVideoActivity = activity;
     }
 }
