@@ -161,6 +161,9 @@ public class RewardVideo {
             @Override
             public void onAdClosed(MMRewardVideoAd mmRewardVideoAd) {
                 Log.d("msbGame_日志", "激励视频=> 视频广告被关闭 ");
+                // A granted click reward already used up this ad, preloaded the next and did the
+                // cooldown and scene close.
+                if (clickRewarded) return;
                 rewardVideoAd = null;
                 loadAd(false,false,false);
                 // Without a callback, cooldown and scene close happen right away on close.
@@ -171,15 +174,16 @@ public class RewardVideo {
                 }
                 // With a callback, cooldown and scene closing are left to it. onAdClose runs 500
                 // ms later on the Timer's own thread, not the UI thread.
+                final Timer timer = new Timer();
                 final TimerTask task = new TimerTask() {
                     @Override
                     public void run() {
                         // rewarded is read when the task runs, so an onAdReward arriving within
                         // the delay still counts.
                         RewardVideo.this.callback.onAdClose(rewarded);
+                        timer.cancel();
                     }
                 };
-                Timer timer = new Timer();
                 timer.schedule(task,500);
 
             }

@@ -111,11 +111,12 @@ public class RewardVideoTest {
                 listener.onAdShown(this);
                 listener.onAdClicked(this);
                 listener.onAdClicked(this);
+                listener.onAdClosed(this);
             }
         };
         video.rewardVideoAd = clicked;
         video.show(false, true, true, null, true);
-        // The hint on shown and one grant.
+        // The hint on shown and one grant; the close keeps the ad preloaded after the grant.
         assertEquals(2, ShadowToast.shownToastCount());
         assertTrue(game.clickRewardGranted);
         assertTrue(game.clickRewardPending);
