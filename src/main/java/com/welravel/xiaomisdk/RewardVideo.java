@@ -57,7 +57,7 @@ public class RewardVideo {
         adConfig.supportDeeplink = true;
         adConfig.imageWidth = 1080;
         adConfig.imageHeight = 1920;
-        Display display = GameManager.getInstance().activity.getWindow().getWindowManager().getDefaultDisplay();;
+        Display display = GameManager.getInstance().activity.getWindow().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         adConfig.viewWidth = size.x;
