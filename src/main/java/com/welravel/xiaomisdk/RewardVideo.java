@@ -95,7 +95,7 @@ public class RewardVideo {
             @Override
             public void onRewardVideoAdLoadError(MMAdError mmAdError) {
                 Log.d("msbGame_日志", "激励视频=>广告加载失败" + mmAdError.toString());
-                Map<String, Object> RVEerror = new HashMap<String, Object>() {
+                Map<String, Object> errorParams = new HashMap<String, Object>() {
                     {
                         // One string shaped as code+externalCode+message.
                         put("errorCode", mmAdError.errorCode + "+" + mmAdError.externalErrorCode + "+" + mmAdError.errorMessage);
@@ -104,7 +104,7 @@ public class RewardVideo {
                 // A reporting failure is caught so cooldown, scene close and the callback still
                 // run.
                 try {
-                    GameManager.getInstance().reportEvent(GameManager.getInstance().context, "VideoFailed", RVEerror, null);
+                    GameManager.getInstance().reportEvent(GameManager.getInstance().context, "VideoFailed", errorParams, null);
                 } catch (Exception e)
                 {
                     Log.d("msbGame", e.toString());
